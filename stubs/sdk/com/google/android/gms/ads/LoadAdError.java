@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (not served here): no ad is ever loaded or shown.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError() {
+        super("no fill");
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads (not served here): no ad is ever loaded or shown.
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+    public static class Builder {
+        public Builder setStartMuted(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}
