@@ -29,7 +29,7 @@ public class LaunchApp {
         for (int idle = 0; idle < 100; idle++) {
             if (intent != null) {
                 activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
-                print(activity.getClass().getSimpleName(), activity.getWindow().getDecorView(), "");
+                print(activity.getClass().getSimpleName(), activity.findViewById(android.R.id.content), "");
                 idle = 0;
             }
             Thread.sleep(100);
