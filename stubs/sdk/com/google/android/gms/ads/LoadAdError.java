@@ -1,8 +1,6 @@
 // Stand-in for Google Mobile Ads (not served here): no ad is ever loaded or shown.
 package com.google.android.gms.ads;
 
+/** every load fails with this: no fill */
 public class LoadAdError extends AdError {
-    public LoadAdError() {
-        super("no fill");
-    }
 }
