@@ -12,6 +12,7 @@ import android.media.MediaRecorder;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.googlecode.mp4parser.authoring.Edit;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 
@@ -26,7 +27,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.HashSet;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 
 import telratra.screen.recorder.screen_recorder.util.TELRATRA_SCREEN_RECORDER_NewJc;
@@ -42,12 +44,25 @@ public class AudioTest {
         return place;
     }
 
-    private static Set<String> handlers(File mp4) throws Exception {
-        Set<String> handlers = new HashSet<>();
+    /** each track's handler with the seconds it plays: its edits' lengths, as read against the movie's timescale, or else its own duration */
+    private static Map<String, Double> playing(File mp4) throws Exception {
+        Map<String, Double> playing = new HashMap<>();
         for (Track track : MovieCreator.build(mp4.getPath()).getTracks()) {
-            handlers.add(track.getHandler());
+            double seconds = track.getEdits().isEmpty() ? (double) track.getDuration() / track.getTrackMetaData().getTimescale() : 0;
+            for (Edit edit : track.getEdits()) {
+                seconds += edit.getSegmentDuration();
+            }
+            playing.put(track.getHandler(), seconds);
         }
-        return handlers;
+        return playing;
+    }
+
+    /** checks that the merged file has the recorded video, playing as long as it did, and audio */
+    private static void assertMerged(File merged) throws Exception {
+        double recorded = playing(media("test2.mp4", File.createTempFile("recorded", ".mp4"))).get("vide");
+        Map<String, Double> playing = playing(merged);
+        assertEquals(Set.of("vide", "soun"), playing.keySet());
+        assertEquals(recorded, playing.get("vide"), 0.01);
     }
 
     @Test
@@ -81,7 +96,7 @@ public class AudioTest {
         assertEquals(1, recordings.list().length);
         File merged = new File(recordings, recordings.list()[0]);
         assertEquals(merged.getName(), gallery.getItemAtPosition(0));
-        assertEquals(Set.of("vide", "soun"), handlers(merged));
+        assertMerged(merged);
         RecordingTest.idle(6000);
     }
 
@@ -92,7 +107,7 @@ public class AudioTest {
         String audio = media("tempo.acc", new File(folder, "audio.acc")).getPath();
         File out = new File(folder, "out.mp4");
         assertEquals("success", new TELRATRA_SCREEN_RECORDER_NewJc().mux(video, audio, out.getPath()));
-        assertEquals(Set.of("vide", "soun"), handlers(out));
+        assertMerged(out);
 
         File missing = new File(folder, "missing.mp4");
         assertNotEquals("success", new TELRATRA_SCREEN_RECORDER_NewJc().mux(video, folder + "/none.acc", missing.getPath()));

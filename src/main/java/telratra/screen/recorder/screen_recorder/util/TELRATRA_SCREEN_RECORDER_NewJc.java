@@ -23,7 +23,13 @@ public class TELRATRA_SCREEN_RECORDER_NewJc {
                 }
             }
             movie.addTrack(new AACTrackImpl(new FileDataSourceImpl(audio)));
-            DefaultMp4Builder builder = new DefaultMp4Builder();
+            DefaultMp4Builder builder = new DefaultMp4Builder() {
+                @Override
+                public long getTimescale(Movie movie) {
+                    // the timescale the builder writes the edit lists in, so that they play the video's whole length
+                    return movie.getTimescale();
+                }
+            };
             // the default fragmenter gives a video track shorter than 2 s no chunk, so its samples would be lost
             builder.setFragmenter(new DefaultFragmenterImpl(2));
             Container container = builder.build(movie);
