@@ -75,18 +75,19 @@ public class SplashActivity extends AppCompatActivity {
 
                     // Update the progress status
                     progress +=2;
+                    final int current = progress;
 
                     h.post(new Runnable() {
                         public void run() {
-                            progressBar.setProgress(progress);
-                            if(progress==progressBar.getMax())
+                            progressBar.setProgress(current);
+                            if(current==progressBar.getMax())
                             {
                                 sharedPreferences=SplashActivity.this.getSharedPreferences("SensorDetails",
                                         Context.MODE_PRIVATE);
                                 SharedPreferences.Editor myEdit = sharedPreferences.edit();
                                 myEdit.clear().apply();
 
-                                next();
+                                getOnlineIds();
                             }
                         }
                     });
@@ -133,7 +134,9 @@ public class SplashActivity extends AppCompatActivity {
 
                     @Override public void onResponse(Call call, Response response) throws IOException {
                         if (!response.isSuccessful()) {
-                            throw new IOException("Unexpected code " + response);
+                            response.close();
+                            onFailure(call, new IOException("Unexpected code " + response));
+                            return;
                         }
                         Headers responseHeaders = response.headers();
                         for (int i = 0, size = responseHeaders.size(); i < size; i++) {

@@ -12,19 +12,26 @@ import android.media.MediaRecorder;
 import android.os.Looper;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.googlecode.mp4parser.authoring.Edit;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
@@ -65,38 +72,80 @@ public class AudioTest {
         assertEquals(recorded, playing.get("vide"), 0.01);
     }
 
-    @Test
-    public void recordingWithAudioMergesScreenAndMicrophone() throws Exception {
+    /** taps record with audio on, consents to the capture, and gives the recorded video once the recording began */
+    private File recordWithAudio(Activity main) throws Exception {
         RecordingTest.setting("ca", "audio", "on");
-        ActivityController<TELRATRA_SCREEN_RECORDER_MainActivity> controller = MainScreenTest.openMainScreen();
-        TELRATRA_SCREEN_RECORDER_MainActivity main = controller.get();
         main.findViewById(R.id.record).performClick();
         shadowOf(main).receiveResult(RecordingTest.askedCapture(main), Activity.RESULT_OK, new Intent());
         RecordingTest.idle(3000);
-        File video = new File(main.path_GENRATER(), "test2.mp4");
+        File video = new File(recordings.getParentFile(), "test2.mp4");
         for (int i = 0; i < 100 && !video.exists(); i++) {
             Thread.sleep(10);
         }
         assertTrue(video.exists());
         assertEquals(0, recordings.list().length);
-        MediaRecorder microphone = ReflectionHelpers.getField(TELRATRA_SCREEN_RECORDER_MainActivity.sound_REC, "recorder");
+        return video;
+    }
+
+    /** returns to the main screen and gives the recording the gallery then lists */
+    private File returnToGallery(ActivityController<? extends AppCompatActivity> controller) throws Exception {
+        controller.pause().resume();
+        ListView gallery = (ListView) controller.get().getSupportFragmentManager().getFragments().get(0).getView();
+        for (int i = 0; i < 500 && gallery.getCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, recordings.list().length);
+        assertEquals(recordings.list()[0], gallery.getItemAtPosition(0));
+        return new File(recordings, recordings.list()[0]);
+    }
+
+    private void assertRecordingWithAudioMerges(ActivityController<? extends AppCompatActivity> controller) throws Exception {
+        File video = recordWithAudio(controller.get());
+        MediaRecorder microphone = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(controller.get().getClass(), "sound_REC"), "recorder");
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(microphone).getState());
         assertEquals(MediaRecorder.AudioSource.MIC, shadowOf(microphone).getAudioSource());
         // Robolectric's codec and microphone give no media: put real media where they write
         media("test2.mp4", video);
         media("tempo.acc", new File(shadowOf(microphone).getOutputPath()));
 
-        controller.pause().resume();
+        File merged = returnToGallery(controller);
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(microphone).getState());
-        ListView gallery = (ListView) main.getSupportFragmentManager().getFragments().get(0).getView();
-        for (int i = 0; i < 500 && gallery.getCount() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(1, recordings.list().length);
-        File merged = new File(recordings, recordings.list()[0]);
-        assertEquals(merged.getName(), gallery.getItemAtPosition(0));
         assertMerged(merged);
+        RecordingTest.idle(6000);
+    }
+
+    @Test
+    public void recordingWithAudioMergesScreenAndMicrophone() throws Exception {
+        assertRecordingWithAudioMerges(MainScreenTest.openMainScreen());
+    }
+
+    @Test
+    public void secondCopyOfTheMainScreenMergesScreenAndMicrophoneToo() throws Exception {
+        RecordingTest.idle(2000);
+        assertRecordingWithAudioMerges(Robolectric.buildActivity(telratra.screen.recorder.TELRATRA_SCREEN_RECORDER_MainActivity.class).setup());
+    }
+
+    /** a phone's microphone recorder whose output can't be written: prepare fails, and so stop finds no recording */
+    @Implements(MediaRecorder.class)
+    public static class UnwritableMediaRecorder {
+        @Implementation
+        protected void prepare() throws IOException {
+            throw new IOException("Read-only file system");
+        }
+
+        @Implementation
+        protected void stop() {
+            throw new IllegalStateException();
+        }
+    }
+
+    @Test
+    @Config(shadows = UnwritableMediaRecorder.class)
+    public void microphoneThatCannotWriteLeavesTheScreenRecording() throws Exception {
+        ActivityController<TELRATRA_SCREEN_RECORDER_MainActivity> controller = MainScreenTest.openMainScreen();
+        recordWithAudio(controller.get());
+        returnToGallery(controller);
         RecordingTest.idle(6000);
     }
 

@@ -171,6 +171,15 @@ public class MainScreenTest {
         assertEquals("video/mp4", view.getType());
         assertEquals("content", view.getData().getScheme());
         assertTrue(view.getData().getPath().endsWith("/300.mp4"));
+
+        // a recordings folder that can't be listed (a file stands in its place) leaves the gallery empty
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        folder.delete();
+        folder.createNewFile();
+        TELRATRA_SCREEN_RECORDER_OneFragment.set_ADAPTER(main);
+        assertEquals(0, list.getCount());
     }
 
     @Test

@@ -15,9 +15,14 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
+import android.media.MediaCodec;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
 import android.media.projection.MediaProjectionManager;
 import android.os.Looper;
 import android.os.Process;
+import android.view.Surface;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -29,10 +34,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +111,7 @@ public class RecordingTest {
     }
 
     @Test
-    public void recordAsksForCaptureAndWritesAFileAtTheQualityBitRate() throws Exception {
+    public void recordAsksForCaptureAndWritesTheWholeScreenAtTheQualityBitRate() throws Exception {
         setting("quality_type", "quality", "HD");
         setting("cp", "preview", "on");
         recordWithConsent();
@@ -116,6 +126,10 @@ public class RecordingTest {
         assertEquals(1, recorded(recordings));
         TELRATRA_SCREEN_RECORDER_ScreenRecorder recorder = ReflectionHelpers.getStaticField(TELRATRA_SCREEN_RECORDER_MainActivity.class, "mRecorder");
         assertEquals(6000000, (int) ReflectionHelpers.getField(recorder, "bitRate"));
+        Point screen = new Point();
+        main.getWindowManager().getDefaultDisplay().getSize(screen);
+        assertEquals(screen.x, (int) ReflectionHelpers.getField(recorder, "width"));
+        assertEquals(screen.y, (int) ReflectionHelpers.getField(recorder, "height"));
         assertEquals(TELRATRA_SCREEN_RECORDER_DraggableWindowService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
@@ -166,6 +180,46 @@ public class RecordingTest {
         assertNull(shadowOf(app).getNextStartedService());
         idle(3000);
         assertEquals(0, recorded(recordings));
+    }
+
+    /** a phone's video encoder, which can't be stopped before it started */
+    @Implements(MediaCodec.class)
+    public static class PhoneMediaCodec extends ShadowMediaCodec {
+        private boolean started;
+
+        @Override
+        @Implementation
+        protected void native_start() {
+            super.native_start();
+            started = true;
+        }
+
+        @Implementation
+        protected void native_stop() {
+            if (!started) {
+                throw new IllegalStateException();
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = PhoneMediaCodec.class)
+    public void encoderThatRefusesTheScreenSizeStillEndsTheCapture() throws Exception {
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1, 1, new ShadowMediaCodec.CodecConfig.Codec() {
+            @Override
+            public void process(ByteBuffer in, ByteBuffer out) {
+            }
+
+            @Override
+            public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+                throw new IllegalArgumentException("unsupported size");
+            }
+        }));
+        recordWithConsent();
+        idle(3000);
+        ReflectionHelpers.<Thread>getStaticField(TELRATRA_SCREEN_RECORDER_MainActivity.class, "mRecorder").join();
+        idle(5000);
+        assertNull(ReflectionHelpers.getStaticField(TELRATRA_SCREEN_RECORDER_MainActivity.class, "mMediaProjection"));
     }
 
     @Test

@@ -28,18 +28,24 @@ public class StartScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    @Test
-    public void splashScalesFillsLoadsAdAndOpensStartScreen() throws Exception {
-        app.getSharedPreferences("SensorDetails", Context.MODE_PRIVATE).edit().putString("sensor", "old").commit();
+    /** the splash screen on a phone without network, once its progress bar filled */
+    private SplashActivity filledSplashOffline() throws InterruptedException {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        int width = app.getResources().getDisplayMetrics().widthPixels;
-        assertEquals(481 * width / 1080, splash.logo.getLayoutParams().width);
-        assertEquals(396 * width / 1080, splash.title.getLayoutParams().height);
-
         while (splash.progressBar.getProgress() < 100) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return splash;
+    }
+
+    @Test
+    public void splashScalesFillsLoadsAdAndOpensStartScreen() throws Exception {
+        app.getSharedPreferences("SensorDetails", Context.MODE_PRIVATE).edit().putString("sensor", "old").commit();
+        SplashActivity splash = filledSplashOffline();
+        int width = app.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(481 * width / 1080, splash.logo.getLayoutParams().width);
+        assertEquals(396 * width / 1080, splash.title.getLayoutParams().height);
         assertTrue(app.getSharedPreferences("SensorDetails", Context.MODE_PRIVATE).getAll().isEmpty());
         assertTrue(app.appOpenAdManager.isFaildLoadingAd());
         assertFalse(app.appOpenAdManager.isAdAvailable());
@@ -49,6 +55,15 @@ public class StartScreensTest {
         idle(100);
         assertEquals(StartActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashTakesTheStoredAdIdsAndGoesOnOnceTheAppOpenAdTimerSeesNoNetwork() throws Exception {
+        app.getSharedPreferences("bdcPref", Context.MODE_PRIVATE).edit().putString("appopen_splash", "ca-app-pub-1/2").commit();
+        SplashActivity splash = filledSplashOffline();
+        assertEquals("ca-app-pub-1/2", SplashActivity.appopen_splash);
+        idle(2000);
+        assertEquals(StartActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -29,12 +29,17 @@ public class TELRATRA_SCREEN_RECORDER_AudioRecorder {
         try {
             recorder.prepare();
             recorder.start();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             Log.e("AudioRecorder", "recording failed", e);
+            recorder.release();
+            recorder = null;
         }
     }
 
     public void stop() {
+        if (recorder == null) {
+            return;
+        }
         recorder.stop();
         recorder.release();
     }

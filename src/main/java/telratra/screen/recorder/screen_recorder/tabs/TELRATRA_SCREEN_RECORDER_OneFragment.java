@@ -53,6 +53,9 @@ public class TELRATRA_SCREEN_RECORDER_OneFragment extends Fragment {
                 return name.endsWith(".mp4");
             }
         });
+        if (names == null) {
+            names = new String[0];
+        }
         Arrays.sort(names, Collections.reverseOrder());
         list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names));
     }

@@ -1,6 +1,7 @@
 package telratra.screen.recorder.screen_recorder.util;
 
 import com.coremedia.iso.boxes.Container;
+import com.googlecode.mp4parser.DataSource;
 import com.googlecode.mp4parser.FileDataSourceImpl;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
@@ -15,14 +16,14 @@ public class TELRATRA_SCREEN_RECORDER_NewJc {
 
     /** writes at out the video track(s) of the mp4 video with the ADTS AAC audio; gives what went wrong, if anything */
     public String mux(String video, String audio, String out) {
-        try {
+        try (DataSource videoSource = new FileDataSourceImpl(video); DataSource audioSource = new FileDataSourceImpl(audio)) {
             Movie movie = new Movie();
-            for (Track track : MovieCreator.build(video).getTracks()) {
+            for (Track track : MovieCreator.build(videoSource).getTracks()) {
                 if (track.getHandler().equals("vide")) {
                     movie.addTrack(track);
                 }
             }
-            movie.addTrack(new AACTrackImpl(new FileDataSourceImpl(audio)));
+            movie.addTrack(new AACTrackImpl(audioSource));
             DefaultMp4Builder builder = new DefaultMp4Builder() {
                 @Override
                 public long getTimescale(Movie movie) {
@@ -33,9 +34,9 @@ public class TELRATRA_SCREEN_RECORDER_NewJc {
             // the default fragmenter gives a video track shorter than 2 s no chunk, so its samples would be lost
             builder.setFragmenter(new DefaultFragmenterImpl(2));
             Container container = builder.build(movie);
-            FileOutputStream stream = new FileOutputStream(out);
-            container.writeContainer(stream.getChannel());
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(out)) {
+                container.writeContainer(stream.getChannel());
+            }
             return "success";
         } catch (Exception e) {
             return "failed: " + e;
