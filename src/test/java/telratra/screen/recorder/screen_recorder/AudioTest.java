@@ -107,7 +107,7 @@ public class AudioTest {
         assertEquals(MediaRecorder.AudioSource.MIC, shadowOf(microphone).getAudioSource());
         // Robolectric's codec and microphone give no media: put real media where they write
         media("test2.mp4", video);
-        media("tempo.acc", new File(shadowOf(microphone).getOutputPath()));
+        media("tempo.aac", new File(shadowOf(microphone).getOutputPath()));
 
         File merged = returnToGallery(controller);
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(microphone).getState());
@@ -153,13 +153,13 @@ public class AudioTest {
     public void muxJoinsVideoAndAudioOrSaysWhatFailed() throws Exception {
         File folder = Files.createTempDirectory("mux").toFile();
         String video = media("test2.mp4", new File(folder, "video.mp4")).getPath();
-        String audio = media("tempo.acc", new File(folder, "audio.acc")).getPath();
+        String audio = media("tempo.aac", new File(folder, "audio.aac")).getPath();
         File out = new File(folder, "out.mp4");
         assertEquals("success", new TELRATRA_SCREEN_RECORDER_NewJc().mux(video, audio, out.getPath()));
         assertMerged(out);
 
         File missing = new File(folder, "missing.mp4");
-        assertNotEquals("success", new TELRATRA_SCREEN_RECORDER_NewJc().mux(video, folder + "/none.acc", missing.getPath()));
+        assertNotEquals("success", new TELRATRA_SCREEN_RECORDER_NewJc().mux(video, folder + "/none.aac", missing.getPath()));
         assertNotEquals("success", new TELRATRA_SCREEN_RECORDER_NewJc().mux(folder + "/none.mp4", audio, missing.getPath()));
         assertFalse(missing.exists());
     }

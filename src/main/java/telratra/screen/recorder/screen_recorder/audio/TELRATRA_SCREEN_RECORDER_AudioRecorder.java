@@ -7,16 +7,16 @@ import android.util.Log;
 
 import java.io.IOException;
 
-/** records the microphone as ADTS AAC into name.acc, beside the app folder */
+/** records the microphone as ADTS AAC into name.aac, beside the app folder */
 public class TELRATRA_SCREEN_RECORDER_AudioRecorder {
     private final String path;
     private MediaRecorder recorder;
 
     public TELRATRA_SCREEN_RECORDER_AudioRecorder(String name) {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-            path = Environment.getExternalStorageDirectory() + "/" + name + ".acc";
+            path = Environment.getExternalStorageDirectory() + "/" + name + ".aac";
         } else {
-            path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + name + ".acc";
+            path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + name + ".aac";
         }
     }
 
