@@ -61,7 +61,7 @@ public class SplashActivity extends AppCompatActivity {
 
         HelperResizer.setSize(title, 718, 396, true);
 
-        progressBar=(ProgressBar) findViewById(R.id.progressBar);
+        progressBar=findViewById(R.id.progressBar);
         loadProgress();
 
     }
