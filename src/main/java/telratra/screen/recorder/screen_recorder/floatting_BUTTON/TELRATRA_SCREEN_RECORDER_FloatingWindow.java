@@ -2,6 +2,8 @@ package telratra.screen.recorder.screen_recorder.floatting_BUTTON;
 
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.IBinder;
@@ -30,7 +32,16 @@ public class TELRATRA_SCREEN_RECORDER_FloatingWindow extends Service {
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP | Gravity.START;
-        iv = new ImageView(this);
+        final Paint word = new Paint(Paint.ANTI_ALIAS_FLAG);
+        word.setTextAlign(Paint.Align.CENTER);
+        iv = new ImageView(this) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                super.onDraw(canvas);
+                word.setTextSize(getHeight() / 3f);
+                canvas.drawText("REC", getWidth() / 2f, (getHeight() + word.getTextSize() * 0.7f) / 2, word);
+            }
+        };
         iv.setImageResource(R.mipmap.ic_launcher);
         iv.setOnTouchListener(new View.OnTouchListener() {
             int x, y;
